@@ -118,7 +118,7 @@ public class PodcastPlayerService extends Service {
         try {
             mediaPlayer.setDataSource(bundle.getString(GenericConst.AUDIO_MEDIA_URL));
             mediaPlayer.prepareAsync();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             releasePlayer();
         }
