@@ -73,11 +73,6 @@ public class PodcastParams {
             return this;
         }
 
-        public Builder setAudioSpeed(AudioSpeed audioSpeed) {
-            podcastParams.audioSpeed = audioSpeed;
-            return this;
-        }
-
         public PodcastParams build() {
             return podcastParams;
         }
