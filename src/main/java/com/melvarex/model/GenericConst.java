@@ -176,7 +176,7 @@ public class GenericConst {
 
   //rss date format
   public static final String RSS_DATE_FORMAT_1 = "EEE, dd MMM yyyy kk:mm:ss Z";
-  public static final String RSS_DATE_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ss+SS:SS";
+  public static final String RSS_DATE_FORMAT_2 = "yyyy-MM-dd'T'HH:mm:ssXXX";
   public static final String SOURCE_DATE_FORMAT = "yyyy-MM-dd";
 
   //indexes filename

@@ -4,6 +4,10 @@ import static com.melvarex.helpers.RssCellStyleHelper.TYPE_BIG;
 import static com.melvarex.helpers.RssCellStyleHelper.TYPE_SMALL;
 import static org.junit.Assert.assertEquals;
 
+import com.melvarex.model.GenericConst;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,5 +41,12 @@ public class RssCellStyleHelperTest {
     @Config(qualifiers = "sw600dp")
     public void tabletIsAlwaysBig() {
         assertEquals(TYPE_BIG, typeAt("s", 3));
+    }
+
+    @Test
+    public void rssDateKeepsItsOffset() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat(GenericConst.RSS_DATE_FORMAT_2, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals("2020-01-01T08:00:00Z", format.parse("2020-01-01T10:00:00+02:00").toInstant().toString());
     }
 }
