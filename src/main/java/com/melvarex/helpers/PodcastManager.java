@@ -238,11 +238,9 @@ public class PodcastManager extends Fragment {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(genericMagDataHolder).unregisterReceiver(mediaEventReceiver);
-        // Unbind only while bound, which avoids unbinding a connection that is not registered.
-        if (serviceBound) {
-            genericMagDataHolder.unbindService(serviceConnection);
-            serviceBound = false;
-        }
+        // onCreate's bindService registered the connection, whether it connected or was lost since.
+        genericMagDataHolder.unbindService(serviceConnection);
+        serviceBound = false;
         super.onDestroy();
     }
 }
