@@ -17,6 +17,7 @@ import com.melvarex.events.PodcastEvent;
 import com.melvarex.joggeur.GenericMagDataHolder;
 import com.melvarex.joggeur.PodcastPlayerService;
 import com.melvarex.joggeur.R;
+import com.melvarex.model.GenericConst;
 import com.melvarex.model.PodcastParams;
 import com.melvarex.utils.Utils;
 
@@ -77,16 +78,16 @@ public class PodcastManager extends Fragment {
     public void playAudio(PodcastParams podcastParams) {
         this.podcastParams = podcastParams;
         Bundle bundle = new Bundle();
-        bundle.putString("podcast_action", "com.melvarex.joggeur.audioplayer.PLAY_NEW_AUDIO");
+        bundle.putString("podcast_action", GenericConst.ACTION_PLAY_NEW_AUDIO);
         String title = podcastParams.getTitle();
         // An empty title falls back to the app name, so the service always receives a non-empty
         // title.
         if (Utils.isEmptyString(title))
             title = getString(R.string.app_name);
-        bundle.putString("title", title);
-        bundle.putString("sub_title", podcastParams.getSubtitle());
-        bundle.putString("audio_url", podcastParams.getAudioURL());
-        bundle.putString("image_url", podcastParams.getImageUrl());
+        bundle.putString(GenericConst.TITLE, title);
+        bundle.putString(GenericConst.SUB_TITLE, podcastParams.getSubtitle());
+        bundle.putString(GenericConst.AUDIO_MEDIA_URL, podcastParams.getAudioURL());
+        bundle.putString(GenericConst.MEDIA_IMAGE_URL, podcastParams.getImageUrl());
         playerService.executeCommand(bundle);
         // isLoading stays true until the service broadcasts status 1 (prepared), which resets it
         // to false.
@@ -94,7 +95,7 @@ public class PodcastManager extends Fragment {
     }
 
     public void playAudio() {
-        executePlayerCommand("com.melvarex.joggeur.audioplayer.ACTION_PLAY");
+        executePlayerCommand(GenericConst.ACTION_AUDIO_PLAY);
         // Posts the LOADING state but leaves isLoading false.
         sendPlayerStatusNotification(PodcastEvent.PodcastState.LOADING, false);
     }
@@ -130,31 +131,31 @@ public class PodcastManager extends Fragment {
             value = 1.5f;
         else if (speed == PodcastParams.AudioSpeed.MEDIUM)
             value = 1.25f;
-        bundle.putFloat("audio_speed", value);
-        bundle.putString("podcast_action", "com.melvarex.joggeur.audioplayer.ACTION_SET_SPEED");
+        bundle.putFloat(GenericConst.AUDIO_SPEED, value);
+        bundle.putString("podcast_action", GenericConst.ACTION_AUDIO_SET_SPEED);
         playerService.executeCommand(bundle);
     }
 
     public void pauseAudio() {
-        executePlayerCommand("com.melvarex.joggeur.audioplayer.ACTION_PAUSE");
+        executePlayerCommand(GenericConst.ACTION_AUDIO_PAUSE);
     }
 
     public void rewind() {
         // Seeking is ignored unless audio is currently playing.
         if (isAudioPlaying())
-            executePlayerCommand("com.melvarex.joggeur.audioplayer.ACTION_REWIND");
+            executePlayerCommand(GenericConst.ACTION_AUDIO_REWIND);
     }
 
     public void forward() {
         if (isAudioPlaying())
-            executePlayerCommand("com.melvarex.joggeur.audioplayer.ACTION_FORWARD");
+            executePlayerCommand(GenericConst.ACTION_AUDIO_FORWARD);
     }
 
     public void stopAudio() {
         // Reset right away so getAudioProgress reads 0 without waiting for a broadcast from the
         // service.
         positionInAudio = 0;
-        executePlayerCommand("com.melvarex.joggeur.audioplayer.ACTION_STOP");
+        executePlayerCommand(GenericConst.ACTION_AUDIO_STOP);
     }
     //endregion
 
@@ -167,8 +168,8 @@ public class PodcastManager extends Fragment {
 
     public void setFetchedProgress(int progress) {
         Bundle bundle = new Bundle();
-        bundle.putInt("media_progress", progress);
-        bundle.putString("podcast_action", "com.melvarex.joggeur.audioplayer.ACTION_SET_PROGRESS");
+        bundle.putInt(GenericConst.MEDIA_PROGRESS, progress);
+        bundle.putString("podcast_action", GenericConst.ACTION_AUDIO_SET_PROGRESS);
         playerService.executeCommand(bundle);
     }
 
@@ -194,14 +195,14 @@ public class PodcastManager extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A missing status reads as 0, and it and any unlisted code are ignored.
-            int playerStatus = intent.getIntExtra("status", 0);
+            int playerStatus = intent.getIntExtra(GenericConst.MEDIA_STATUS, 0);
             switch (playerStatus) {
                 case 1: // prepared
-                    audioDuration = intent.getExtras().getInt("media_length", 0);
+                    audioDuration = intent.getExtras().getInt(GenericConst.MEDIA_LENGTH, 0);
                     sendPlayerStatusNotification(PodcastEvent.PodcastState.STARTED, false);
                     break;
                 case 2: // progress changed
-                    positionInAudio = intent.getExtras().getInt("media_position", 0);
+                    positionInAudio = intent.getExtras().getInt(GenericConst.MEDIA_POSITION, 0);
                     sendPlayerStatusNotification(PodcastEvent.PodcastState.RUNNING, false);
                     break;
                 case 3: // paused

@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.melvarex.joggeur.MainActivity;
 import com.melvarex.joggeur.R;
+import com.melvarex.model.GenericConst;
 import com.melvarex.utils.Utils;
 
 /**
@@ -88,7 +89,7 @@ public class PodcastNotificationManager extends ContextWrapper {
         notificationBuilder.mActions.clear();
 
         Intent intent = getNotificationIntent();
-        intent.setAction("com.melvarex.joggeur.audioplayer.ACTION_PLAY");
+        intent.setAction(GenericConst.ACTION_AUDIO_PLAY);
         // FLAG_ONE_SHOT makes each intent usable once; a fresh one is built on every show.
         PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Action playPauseAction =
@@ -105,7 +106,7 @@ public class PodcastNotificationManager extends ContextWrapper {
         notificationBuilder.mActions.clear();
 
         Intent intent = getNotificationIntent();
-        intent.setAction("com.melvarex.joggeur.audioplayer.ACTION_PAUSE");
+        intent.setAction(GenericConst.ACTION_AUDIO_PAUSE);
         PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Action playPauseAction =
                 new NotificationCompat.Action(android.R.drawable.ic_media_pause, getString(R.string.pause), pendingIntent);
@@ -117,7 +118,7 @@ public class PodcastNotificationManager extends ContextWrapper {
 
     private void addClosePlayerAction() {
         Intent intent = getNotificationIntent();
-        intent.setAction("com.melvarex.joggeur.audioplayer.ACTION_STOP");
+        intent.setAction(GenericConst.ACTION_AUDIO_STOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Action playPauseAction =
                 new NotificationCompat.Action(android.R.drawable.ic_menu_close_clear_cancel, getString(R.string.close), pendingIntent);
@@ -127,7 +128,7 @@ public class PodcastNotificationManager extends ContextWrapper {
 
     private Intent getNotificationIntent() {
         Intent intent = new Intent(getBaseContext(), MainActivity.class);
-        intent.putExtra("intent_category", "com.melvarex.joggeur.category.PODCAST");
+        intent.putExtra(GenericConst.INTENT_CATEGORY, GenericConst.CATEGORY_PODCAST);
         // CLEAR_TOP together with SINGLE_TOP reuses an existing MainActivity instead of stacking a
         // new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
