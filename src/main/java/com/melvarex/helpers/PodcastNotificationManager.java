@@ -120,10 +120,10 @@ public class PodcastNotificationManager extends ContextWrapper {
         Intent intent = getNotificationIntent();
         intent.setAction(GenericConst.ACTION_AUDIO_STOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_ONE_SHOT);
-        NotificationCompat.Action playPauseAction =
+        NotificationCompat.Action closeAction =
                 new NotificationCompat.Action(android.R.drawable.ic_menu_close_clear_cancel, getString(R.string.close), pendingIntent);
 
-        notificationBuilder.addAction(playPauseAction);
+        notificationBuilder.addAction(closeAction);
     }
 
     private Intent getNotificationIntent() {
