@@ -53,7 +53,7 @@ public class PreviewManager {
             try {
                 // If parsing throws, rootJSONObject and previewsList keep their earlier contents.
                 rootJSONObject = new JSONObject(data);
-                fillPreviewsMapFromJSON(rootJSONObject);
+                fillPreviewsListFromJSON(rootJSONObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -67,7 +67,7 @@ public class PreviewManager {
      *
      * @param rootJSONObject : JSON Root.
      */
-    private void fillPreviewsMapFromJSON(final JSONObject rootJSONObject) {
+    private void fillPreviewsListFromJSON(final JSONObject rootJSONObject) {
         if (!previewsList.isEmpty())
             previewsList.clear();
         try {
@@ -152,8 +152,7 @@ public class PreviewManager {
             public void onTick(long millisUntilFinished) {
                 // Integer division: with initial 60 and 39500 ms left, spent becomes 60 - 39 = 21
                 // s.
-                long spentPreviewDuration = preview.initialPreviewDuration - millisUntilFinished / 1000;
-                preview.spentPreviewDuration = spentPreviewDuration;
+                preview.spentPreviewDuration = preview.initialPreviewDuration - millisUntilFinished / 1000;
             }
 
             public void onFinish() {
@@ -213,8 +212,7 @@ public class PreviewManager {
             JSONArray previewsJsonArray = new JSONArray();
 
             for (Preview preview : previewsList) {
-                JSONObject jsonObject = preview.parseToJSON();
-                previewsJsonArray.put(jsonObject);
+                previewsJsonArray.put(preview.parseToJSON());
             }
 
             // Writes into the loaded root object, so other keys from the file are preserved.
